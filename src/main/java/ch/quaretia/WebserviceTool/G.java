@@ -18,7 +18,7 @@ public class G {
     public static  String stProgramName = "WebserviceTool";
 
     protected static String stProgramDir;
-    protected static String stDataDir;
+    public static String stDataDir;
 
     protected static boolean bIsApplet = false;
 
@@ -135,7 +135,7 @@ public class G {
     }
 
 
-    protected static TextCodec getTextCodecByName( String st ) {
+    public static TextCodec getTextCodecByName( String st ) {
 
         TextCodec textCodec = null;
 

@@ -28,7 +28,7 @@ public class WebserviceFile
 	
 	
 	
- 	protected byte[] fnGenerateKey( String key ) 
+ 	public byte[] fnGenerateKey( String key ) 
 	{
 		byte[] result = new byte[56];
 

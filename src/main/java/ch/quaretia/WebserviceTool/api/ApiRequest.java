@@ -1,6 +1,6 @@
 package ch.quaretia.WebserviceTool.api;
 
-import ch.quaretia.taSoapClient.G;
+import ch.quaretia.WebserviceTool.G;
 
 import com.evdavo.lib.xml.NanoXmlUtils;
 
