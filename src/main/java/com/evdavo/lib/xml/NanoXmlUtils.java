@@ -403,7 +403,7 @@ public class NanoXmlUtils
    * @param nd XMLElement to process.
    * @param resolveHrefs Resolve hrefs in the xml document ?
    * @param mapMeta Transform meta information nodes in the xml document ?
-   * @return nd if neither option is set, else null.
+   * @return nd if neither option is set, else the processed copy of nd (null if nd has an id).
    */
   // =======================================================================
   public static XMLElement processXml(XMLElement nd, boolean resolveHrefs, boolean mapMeta)
@@ -419,10 +419,11 @@ public class NanoXmlUtils
     if(resolveHrefs)
       getIds(nd,true);
 
-    // Process input xml
-    processXmlWalk(nd,resolveHrefs,mapMeta,null);
+    // Process input xml into a holder, whose one child is then the copy of nd
+    ndTmp = new XMLElement(new Hashtable(), true, false);
+    processXmlWalk(nd,resolveHrefs,mapMeta,ndTmp);
 
-    return(ndTmp);
+    return(ndTmp.countChildren() > 0 ? (XMLElement)ndTmp.getChildren().firstElement() : null);
     }
 
   /**

@@ -43,4 +43,17 @@ class NanoXmlUtilsTest {
 				NanoXmlUtils.toPrettyString(parse("<doc><a k='v'>x &amp; &lt;y&gt;</a><b/></doc>")));
 	}
 
+	@Test
+	void processXmlResolvesHrefsAndMapsMeta() {
+		XMLElement doc = parse("<doc><a href=\"#x\"/><b id=\"x\" t=\"1\">val</b></doc>");
+		assertSame(doc, NanoXmlUtils.processXml(doc, false, false));
+		XMLElement out = NanoXmlUtils.processXml(doc, true, false);
+		assertEquals(1, out.countChildren());
+		XMLElement a = NanoXmlUtils.getChildByName(out, "a", 1);
+		assertEquals("val", a.getContent());
+		assertEquals("1", a.getStringAttribute("t"));
+		out = NanoXmlUtils.processXml(parse("<doc k=\"v\"><c/></doc>"), false, true);
+		assertEquals("v", NanoXmlUtils.getElementByXpath(out, "/doc/k").getContent());
+		assertNotNull(NanoXmlUtils.getElementByXpath(out, "/doc/c"));
+	}
 }
