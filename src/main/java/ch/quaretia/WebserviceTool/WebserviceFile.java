@@ -101,7 +101,7 @@ public class WebserviceFile
 		String 				stData;
 		File 				f;
 		byte[]              bData;
-		OutputStream        stream;
+		OutputStream        stream = null;
 		Encryptor		    cipher;
 		ByteArray			eData;
 		int iFormerSavedVersion = n.savedVersion;
@@ -138,6 +138,10 @@ public class WebserviceFile
 		{
 			n.savedVersion = iFormerSavedVersion;
 			lastError = e.toString();
+			try {
+				if (stream != null) stream.close();
+			} catch (Exception e2) {
+			}
 			result = 3;
 		}			
 
