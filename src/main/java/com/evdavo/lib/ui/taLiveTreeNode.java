@@ -169,7 +169,7 @@ public class taLiveTreeNode extends LiveTreeNode {
 		taLiveTreeNode node = null;
 		int number;
 		taLog.log("taLiveTreeNode.getNodeByXpath", "v", xpath);
-		if (xpath == null) {
+		if (xpath == null || xpath.length() == 0) {
 			return null;
 		}
 		// A relative path gets a leading '/', so that xpaths[0] is the empty part and xpaths[1] is
@@ -282,10 +282,10 @@ public class taLiveTreeNode extends LiveTreeNode {
 			int index = 1;
 			// The index counts earlier siblings with the same name, plus one. It matches the
 			// 1-based index that getNodeByXpath expects. Example: one earlier sibling with the
-			// same name gives "[2]".
+			// same name, compared without case as there, gives "[2]".
 			for (int i = 0; i < parent.indexOfChild(curr); i++) {
 				taLiveTreeNode inode = (taLiveTreeNode) parent.getChild(i);
-				if (inode.getName().equals(name)) {
+				if (mString.compare(inode.getName(), name, true) == 0) {
 					index++;
 				}
 			}

@@ -175,23 +175,23 @@ public class taLog {
 
 		// Each level needs a minimum setting: v needs 5, d needs 4, i needs 3, w needs 2 and e
 		// needs 1. A level string outside these five writes nothing.
-		if ((cLevel == "v") && (iLogLevel >= 5)) {
+		if (("v".equals(cLevel)) && (iLogLevel >= 5)) {
 			writeLog(stTimestamp, stTag, cLevel, stMessage);
 		}
 
-		if ((cLevel == "d") && (iLogLevel >= 4)) {
+		if (("d".equals(cLevel)) && (iLogLevel >= 4)) {
 			writeLog(stTimestamp, stTag, cLevel, stMessage);
 		}
 
-		if ((cLevel == "i") && (iLogLevel >= 3)) {
+		if (("i".equals(cLevel)) && (iLogLevel >= 3)) {
 			writeLog(stTimestamp, stTag, cLevel, stMessage);
 		}
 
-		if ((cLevel == "w") && (iLogLevel >= 2)) {
+		if (("w".equals(cLevel)) && (iLogLevel >= 2)) {
 			writeLog(stTimestamp, stTag, cLevel, stMessage);
 		}
 
-		if ((cLevel == "e") && (iLogLevel >= 1)) {
+		if (("e".equals(cLevel)) && (iLogLevel >= 1)) {
 			writeLog(stTimestamp, stTag, cLevel, stMessage);
 		}
 	}
@@ -330,23 +330,23 @@ public class taLog {
 		FileWriter fwFileWriter = null;
 		
 		try {
-			if (cLevel == "v") {
+			if ("v".equals(cLevel)) {
 				stLevel = "[VERBOSE]";
 			}
 
-			if (cLevel == "d") {
+			if ("d".equals(cLevel)) {
 				stLevel = "[DEBUG]";
 			}
 
-			if (cLevel == "i") {
+			if ("i".equals(cLevel)) {
 				stLevel = "[INFO]";
 			}
 
-			if (cLevel == "w") {
+			if ("w".equals(cLevel)) {
 				stLevel = "[WARNING]";
 			}
 
-			if (cLevel == "e") {
+			if ("e".equals(cLevel)) {
 				stLevel = "[ERROR]";
 			}
 

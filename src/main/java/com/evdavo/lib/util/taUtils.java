@@ -2,6 +2,7 @@ package com.evdavo.lib.util;
 
 import java.io.BufferedReader;
 import java.io.IOException;
+import java.io.InputStream;
 import java.io.InputStreamReader;
 import java.io.PrintWriter;
 import java.io.StringWriter;
@@ -12,6 +13,9 @@ import java.util.Vector;
  */
 public class taUtils {
 	protected static String stVersion = "3.0.0";
+	/** Reader of readLineFromKeyboard, kept so that input it has buffered is not lost. */
+	protected static BufferedReader brIn = null;
+	protected static InputStream isIn = null;
 
 
 	/**
@@ -287,7 +291,10 @@ public class taUtils {
 	 */
 	public static String readLineFromKeyboard() {
 		String stLine = "";
-		BufferedReader brIn = new BufferedReader(new InputStreamReader(System.in));
+		if (brIn == null || isIn != System.in) {
+			isIn = System.in;
+			brIn = new BufferedReader(new InputStreamReader(System.in));
+		}
 
 		try {
 			stLine = brIn.readLine();

@@ -207,7 +207,7 @@ public class NanoXmlUtils
 
 
     // Paranoia must be
-    if(path == null) return ndChild;
+    if((path == null) || (path.length() < 1)) return ndChild;
 
     // Split expression into individual names
     if(path.charAt(0) != '/') path = "/" + path;
@@ -279,13 +279,14 @@ public class NanoXmlUtils
   // =======================================================================
   /**
    * <P>This function collects XMLElement nodes of the tree into acc.
+   * @return acc, or the new Vector that holds them when acc is null
    */
   // =======================================================================
-  public static void getElements(XMLElement root, boolean skipNonLeaf, Vector acc)
+  public static Vector getElements(XMLElement root, boolean skipNonLeaf, Vector acc)
     {
     XMLElement node;
 
-    if(root == null) return;
+    if(root == null) return acc;
 
     // Lazy construction
     if(acc == null)
@@ -306,6 +307,7 @@ public class NanoXmlUtils
       node = (XMLElement)enm.nextElement();
       getElements(node,skipNonLeaf,acc);
       }
+    return acc;
     }
 
   // =======================================================================
@@ -469,13 +471,14 @@ public class NanoXmlUtils
           stSubst = (String [])obj;
 		      node.setContent(stSubst[0]);
 		      }
-          else
+          else if(obj != null)
           {
 		      // Pass-in new node
 		      stTmp = node.getName();
-          // The referring node is replaced by the node held in htAttr, which is then given the
-          // referring name. setName acts on that stored node itself, not on a copy.
-          node = ((XMLElement)obj);
+          // The referring node is replaced by a deep clone of the node held in htAttr, which is
+          // then given the referring name; the id node in nd keeps its own. An unknown id leaves
+          // the referring node as it is.
+          node = deepClone((XMLElement)obj);
           node.setName(stTmp);
           stSubst = null;
 		  }
@@ -607,14 +610,11 @@ public class NanoXmlUtils
     // Output node
     buf.append("<"+node.getName());
 
-    // Output attributes
-    stTmp = getAllAttributes(node,false);
-
-	if(stTmp.length() > 0)
+    // Output attributes, their values escaped and newlines converted to whitespaces
+    for(Enumeration enm = node.enumerateAttributeNames(); enm.hasMoreElements(); )
       {
-        // Convert newlines to whitespaces
-	    stTmp = stTmp.replace('\n',' ');
-	    buf.append(" "+stTmp);
+      String attr = (String)enm.nextElement();
+      buf.append(" "+attr+"=\""+escapeChars(node.getStringAttribute(attr)).replace('\n',' ')+"\"");
       }
     buf.append(">");
     

@@ -41,6 +41,7 @@ class NanoXmlUtilsTest {
 	void toPrettyStringIndentsAndEscapes() {
 		assertEquals("<doc>\n\t<a k=\"v\">x &amp; &lt;y&gt;</a>\n\t<b></b>\n</doc>\n",
 				NanoXmlUtils.toPrettyString(parse("<doc><a k='v'>x &amp; &lt;y&gt;</a><b/></doc>")));
+		assertEquals("<a k=\"&amp; &quot;&lt;\"></a>\n", NanoXmlUtils.toPrettyString(parse("<a k='&amp; &quot;&lt;'/>")));
 	}
 
 	@Test
@@ -52,6 +53,8 @@ class NanoXmlUtilsTest {
 		XMLElement a = NanoXmlUtils.getChildByName(out, "a", 1);
 		assertEquals("val", a.getContent());
 		assertEquals("1", a.getStringAttribute("t"));
+		out = NanoXmlUtils.processXml(parse("<doc><a href=\"#none\"/></doc>"), true, false);
+		assertEquals("#none", NanoXmlUtils.getChildByName(out, "a", 1).getStringAttribute("href"));
 		out = NanoXmlUtils.processXml(parse("<doc k=\"v\"><c/></doc>"), false, true);
 		assertEquals("v", NanoXmlUtils.getElementByXpath(out, "/doc/k").getContent());
 		assertNotNull(NanoXmlUtils.getElementByXpath(out, "/doc/c"));
