@@ -40,7 +40,7 @@ public class ApiRequest {
 
     public boolean updateRequestFile() {
         TextWriter tw = null;
-        boolean btmp = true;
+        boolean bRc = true;
         String stEnc = "ISO-8859-1";
 
         try {
@@ -58,7 +58,7 @@ public class ApiRequest {
             tw.close();
 
         } catch (Throwable ee) {
-            btmp = false;
+            bRc = false;
 
             System.out.println("Error occurred:\n" + Vm.getStackTrace(ee));
 
@@ -68,7 +68,7 @@ public class ApiRequest {
             }
         }
 
-        return btmp;
+        return bRc;
     }
 
 }
