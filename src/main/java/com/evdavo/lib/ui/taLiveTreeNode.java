@@ -258,7 +258,7 @@ public class taLiveTreeNode extends LiveTreeNode {
 		if (childIndex == null)
 			return null;
 		for (int i = 0; i < childIndex.length; i++) {
-			nodePath += new String("/") + childIndex[i];
+			nodePath += "/" + childIndex[i];
 		}
 		return nodePath;
 	}
