@@ -141,8 +141,7 @@ public class taUtils {
 		StringWriter stringWriter = new StringWriter();
 		PrintWriter printWriter = new PrintWriter(stringWriter);
 		t.printStackTrace(printWriter);
-		String stStackTrace = stringWriter.toString();
-		return stStackTrace;
+		return stringWriter.toString();
 	}
 	
 	/**
@@ -160,9 +159,7 @@ public class taUtils {
 	 */
 	public static byte[] hexString2byteArray(String hexstring) {
 		String hex;
-		byte[] b = null;
-
-		b = new byte[0];
+		byte[] b = new byte[0];
 		
 		if (hexstring == null) {
 			return b;
@@ -177,18 +174,15 @@ public class taUtils {
 		int nbytes = hex.length() / 2;
 		b = new byte[nbytes];
 
-		StringBuffer sb = new StringBuffer(hex);
-
 		int pos = 0;
 		int i;
-		for (i = 0; (i < sb.length()) && (i+1 < sb.length()); i += 2) {
+		for (i = 0; (i < hex.length()) && (i+1 < hex.length()); i += 2) {
 			try {
-				String temp = sb.substring(i, i + 2);
+				String temp = hex.substring(i, i + 2);
 				
-				int integer = Integer.decode("0x" + temp);
 				// Values above 127 wrap into the signed byte range, e.g. "ff" gives 255, stored as
 				// -1.
-				b[pos] = Integer.valueOf(integer).byteValue();
+				b[pos] = Integer.decode("0x" + temp).byteValue();
 			} catch (NumberFormatException ex) {
 				// Any non-hex pair discards the bytes converted so far and returns an empty array.
 				b = new byte[0];
