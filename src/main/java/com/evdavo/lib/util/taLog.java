@@ -113,9 +113,8 @@ public class taLog {
 		}
 		
 		SimpleDateFormat sdf = new SimpleDateFormat(format);
-		String stTimestamp = sdf.format(date);
 		
-		return stTimestamp;
+		return sdf.format(date);
 	}
 	
 	/**
@@ -131,8 +130,7 @@ public class taLog {
 	 * @return		true if environment is Android, false otherwise.
 	 */
 	public static boolean isAndroid() {
-		String stName = "java.vm.name";
-		String stVmName = System.getProperty(stName);
+		String stVmName = System.getProperty("java.vm.name");
 		
 		if (stVmName == null) {
 			return false;
@@ -212,8 +210,7 @@ public class taLog {
 	 * @param		stMessage	Message to log.
 	 */
 	public static void log(Object object, String cLevel, String stMessage) {
-		String stClass = "com.evdavo.lib.util.taLog";
-		String stTmpTag = stClass;
+		String stTmpTag = "com.evdavo.lib.util.taLog";
 				
 		if (object != null) {
 			stTmpTag = object.getClass().getName();
@@ -239,13 +236,11 @@ public class taLog {
 	 * @param		t			Throwable to log.
 	 */
 	public static void log(Object object, Throwable t) {
-		String stClass = "com.evdavo.lib.util.taLog";
-		String stMessage = "";
-		String stTmpTag = stClass;
+		String stTmpTag = "com.evdavo.lib.util.taLog";
 		
 		// A null Throwable still produces a log entry, at error level, containing the text
 		// getStackTrace returns for null.
-		stMessage = getStackTrace(t);
+		String stMessage = getStackTrace(t);
 
 		if (object != null) {
 			stTmpTag = object.getClass().getName();
