@@ -47,7 +47,6 @@ public class taLiveTreeNode extends LiveTreeNode {
 				// Each decoded element must be a MutableTreeNode, or the cast throws.
 				addChild((MutableTreeNode)v.get(i));
 			}
-			return t;
 		}
 		return t;
 	}
